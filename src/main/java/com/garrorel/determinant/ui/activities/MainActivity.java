@@ -42,6 +42,8 @@ import com.garrorel.determinant.utils.AppSettings;
 
 import java.util.ArrayList;
 
+import org.apache.commons.math3.fraction.Fraction;
+
 import me.relex.circleindicator.CircleIndicator;
 
 /**
@@ -371,6 +373,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 } catch (Exception ex) {
                     Toast.makeText(this, R.string.matrix_singular_error, Toast.LENGTH_SHORT).show();
                 }
+                break;
+            case R.id.btnEditIdentity:
+                editMatrix.clear();
+                for (int i = 0; i < Math.min(editMatrix.getCols(), editMatrix.getRows()); i++)
+                    editMatrix.setItem(i, i, new Fraction(1));
+                btnEdit.close(true);
                 break;
             case R.id.btnEditTranspose:
                 editMatrix = MatrixData.transpose(editMatrix);

@@ -72,6 +72,7 @@ public abstract class MatrixFrament extends BaseFragment implements OnMatrixChan
         useFractions= AppSettings.isUseFrations(getActivity());
 
         matrixGridAdapter=new MatrixGridAdapter(getActivity(), matrixData, this);
+        matrixGridAdapter.setUseFractions(useFractions);
         gridView.setAdapter(matrixGridAdapter);
         // Column count matches the matrix so flat cell positions line up with rows.
         gridView.setNumColumns(matrixData.getCols());
