@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as a phone would: the manifest's launcher activity in its Application, both made
- * by Robolectric. Prints the title and draws the screen into target/screen.png.
+ * by Robolectric. Prints the title and the page it opens on, and draws the screen into target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,10 +34,23 @@ public class StartApp {
 
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(picture));
+        screen.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(context.getClass().getSimpleName() + " started " + launcher.getSimpleName() + ": " + activity.getTitle());
+        ViewPager pager = findPager(screen);
+        System.out.println(context.getClass().getSimpleName() + " started " + launcher.getSimpleName() + ": " + activity.getTitle()
+                + ", page " + pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager)
+            return (ViewPager) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+            if (pager != null)
+                return pager;
+        }
+        return null;
     }
 }

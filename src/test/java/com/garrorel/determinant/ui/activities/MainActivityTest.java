@@ -174,12 +174,13 @@ public class MainActivityTest {
         EditText cell = cell(activity.matrixAFragment, 0);
         cell.requestFocus();
         idle();
-        press("1", "2");
-        assertEquals("12", cell.getText().toString());
-        press("<-", "+/-", ".", "5");
-        assertEquals("-1.5", cell.getText().toString());
+        press("1", "2", "3", "4", "5", "6", "7", "8", "9", "0");
+        assertEquals("1234567890", cell.getText().toString());
         press("C");
         assertEquals("0", cell.getText().toString());
+        press("<-", "+/-", "1", ".", "5");
+        assertEquals("-1.5", cell.getText().toString());
+        press("C");
         press("<-", "3", "/", "4");
         assertEquals("3/4", cell.getText().toString());
         assertEquals(new Fraction(3, 4), activity.matrixAFragment.getMatrix().getItem(0));
