@@ -155,11 +155,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 btnCalcEdit.hideMenuButton(false);
             }
         }
-        else {
+        else if (savedInstanceState == null) {
+            // After recreation the restored fragments are already in their containers, found
+            // again by these tags.
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container1, matrixAFragment)
-                    .add(R.id.container2, matrixBFragment)
-                    .add(R.id.container3, resultFragment)
+                    .add(R.id.container1, matrixAFragment, "A")
+                    .add(R.id.container2, matrixBFragment, "B")
+                    .add(R.id.container3, resultFragment, "result")
                     .commit();
         }
 
@@ -262,7 +264,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * Re-runs the page handler for the current page, so the title and menus refresh.
      */
     public void onEvent(EventUpdateTitle eventUpdateTitle) {
-        onPageSelected(pager.getCurrentItem());
+        if (pager != null)
+            onPageSelected(pager.getCurrentItem());
     }
 
     // calculations
@@ -335,8 +338,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @OnClick({R.id.btnEditAddRow, R.id.btnEditRemoveRow, R.id.btnEditAddColumn, R.id.btnEditRemoveColumn, R.id.btnEditIdentity, R.id.btnEditTranspose, R.id.btnEditInvert, R.id.btnEditClear})
     public void menuEditClick(View btn) {
         InputFragment editFragment;
-        // Page 0 edits A; any other page edits B.
-        if (pager.getCurrentItem() == 0) {
+        // Page 0, or a layout without a pager, edits A; any other page edits B.
+        if (pager == null || pager.getCurrentItem() == 0) {
             editFragment = matrixAFragment;
         } else {
             editFragment = matrixBFragment;

@@ -78,8 +78,11 @@ public abstract class MatrixFrament extends BaseFragment implements OnMatrixChan
         gridView.setNumColumns(matrixData.getCols());
     }
 
+    /**
+     * A null det is still being worked out, so it reads as "...", as showCalculationProcess shows.
+     */
     public String getFractionValue(Fraction det) {
-        return useFractions ? String.valueOf(det) : String.valueOf(det.doubleValue());
+        return det == null ? "..." : useFractions ? String.valueOf(det) : String.valueOf(det.doubleValue());
     }
 
     /**
@@ -126,24 +129,28 @@ public abstract class MatrixFrament extends BaseFragment implements OnMatrixChan
     @Override
     public void onMatrixChanged() {
         det=null;
+        // Every change takes a new id, and a finished run writes det and posts its display only
+        // if no newer change has come since.
+        calcThreadId.set(calcThreadId.get() + 1);
         if (matrixData.getCols()==matrixData.getRows()) {
             // Matrices larger than 3x3 are computed on a low-priority background thread. Smaller
             // ones are computed inline.
             if (matrixData.getCols() > 3) {
                 showCalculationProcess();
 
-                // Each run takes a new id, and a finished run posts its display only if no newer
-                // run has started since.
-                calcThreadId.set(calcThreadId.get() + 1);
                 final int threadId= calcThreadId.get();
 
                 Thread t = new Thread(new Runnable() {
                     public void run() {
-                        MatrixFrament.this.det = matrixData.getDeterminant();
+                        final Fraction result = matrixData.getDeterminant();
                         if (threadId == calcThreadId.get()) {
                             MatrixFrament.this.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Checked again on the fragment's thread, where changes are
+                                    // made, so a run that a newer change overtook writes nothing.
+                                    if (threadId == calcThreadId.get())
+                                        MatrixFrament.this.det = result;
                                     // The handler was created with the fragment, so this runs on
                                     // that thread. The fragment may have been detached while the
                                     // calculation ran.

@@ -369,6 +369,10 @@ public class MainActivityTest {
         assertFalse(activity.toolbar.getMenu().findItem(R.id.action_use_fractoins).isChecked());
         menu(R.id.action_use_fractoins);
         assertEquals("det(A) = 1 / 2", text(activity.matrixAFragment, R.id.tvResult));
+
+        fill(activity.matrixAFragment, "2000", "0", "0", "0", "2000", "0", "0", "0", "2000");
+        menu(R.id.action_use_fractoins);
+        assertEquals("det(A) = ...", text(activity.matrixAFragment, R.id.tvResult));
     }
 
     @Test
