@@ -147,8 +147,8 @@ public abstract class MatrixFrament extends BaseFragment implements OnMatrixChan
                             MatrixFrament.this.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Checked again on the fragment's thread, where changes are
-                                    // made, so a run that a newer change overtook writes nothing.
+                                    // Checked again here, where changes are made, so a run that
+                                    // a newer change overtook writes nothing.
                                     if (threadId == calcThreadId.get())
                                         MatrixFrament.this.det = result;
                                     // The handler was created with the fragment, so this runs on
