@@ -1,17 +1,11 @@
 package com.garrorel.determinant.ui.activities;
 
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.github.clans.fab.FloatingActionMenu;
 import com.garrorel.determinant.R;
-import com.garrorel.determinant.ui.views.KeyboardView;
-
-import me.relex.circleindicator.CircleIndicator;
 
 public class MainActivity$$ViewInjector<T extends MainActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
@@ -19,27 +13,27 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
     // The pager uses findOptionalView, so it may be null on layouts without one, which onCreate
     // checks. Every other view uses findRequiredView, which fails if the id is missing from the
     // layout.
-    view = (View) finder.findOptionalView(source, R.id.pager, null);
-    target.pager = (ViewPager) finder.castView(view, R.id.pager, "field 'pager'");
-    view = (View) finder.findRequiredView(source, R.id.btnCalc, "field 'btnCalc'");
-    target.btnCalc = (FloatingActionMenu) finder.castView(view, R.id.btnCalc, "field 'btnCalc'");
-    view = (View) finder.findRequiredView(source, R.id.btnCalcEdit, "field 'btnCalcEdit'");
-    target.btnCalcEdit = (FloatingActionMenu) finder.castView(view, R.id.btnCalcEdit, "field 'btnCalcEdit'");
-    view = (View) finder.findRequiredView(source, R.id.btnEdit, "field 'btnEdit'");
-    target.btnEdit = (FloatingActionMenu) finder.castView(view, R.id.btnEdit, "field 'btnEdit'");
-    view = (View) finder.findRequiredView(source, R.id.btnEditCols, "field 'btnEditCols'");
-    target.btnEditCols = (FloatingActionMenu) finder.castView(view, R.id.btnEditCols, "field 'btnEditCols'");
-    view = (View) finder.findRequiredView(source, R.id.btnEditRows, "field 'btnEditRows'");
-    target.btnEditRows = (FloatingActionMenu) finder.castView(view, R.id.btnEditRows, "field 'btnEditRows'");
-    view = (View) finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
-    target.indicator = (CircleIndicator) finder.castView(view, R.id.indicator, "field 'indicator'");
-    view = (View) finder.findRequiredView(source, R.id.inputView, "field 'keyboardView'");
-    target.keyboardView = (KeyboardView) finder.castView(view, R.id.inputView, "field 'keyboardView'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findOptionalView(source, R.id.pager, null);
+    target.pager = finder.castView(view, R.id.pager, "field 'pager'");
+    view = finder.findRequiredView(source, R.id.btnCalc, "field 'btnCalc'");
+    target.btnCalc = finder.castView(view, R.id.btnCalc, "field 'btnCalc'");
+    view = finder.findRequiredView(source, R.id.btnCalcEdit, "field 'btnCalcEdit'");
+    target.btnCalcEdit = finder.castView(view, R.id.btnCalcEdit, "field 'btnCalcEdit'");
+    view = finder.findRequiredView(source, R.id.btnEdit, "field 'btnEdit'");
+    target.btnEdit = finder.castView(view, R.id.btnEdit, "field 'btnEdit'");
+    view = finder.findRequiredView(source, R.id.btnEditCols, "field 'btnEditCols'");
+    target.btnEditCols = finder.castView(view, R.id.btnEditCols, "field 'btnEditCols'");
+    view = finder.findRequiredView(source, R.id.btnEditRows, "field 'btnEditRows'");
+    target.btnEditRows = finder.castView(view, R.id.btnEditRows, "field 'btnEditRows'");
+    view = finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
+    target.indicator = finder.castView(view, R.id.indicator, "field 'indicator'");
+    view = finder.findRequiredView(source, R.id.inputView, "field 'keyboardView'");
+    target.keyboardView = finder.castView(view, R.id.inputView, "field 'keyboardView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     // Every calc button routes to menuCalcClick, which dispatches on the view id. A new button
     // needs both an id in the @OnClick list and a case there.
-    view = (View) finder.findRequiredView(source, R.id.btnCalcMultiplication, "method 'menuCalcClick'");
+    view = finder.findRequiredView(source, R.id.btnCalcMultiplication, "method 'menuCalcClick'");
     // DebouncingOnClickListener drops repeat taps that arrive in quick succession, so one tap runs
     // an operation once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,80 +41,80 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
         target.menuCalcClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnCalcAddition, "method 'menuCalcClick'");
+    view = finder.findRequiredView(source, R.id.btnCalcAddition, "method 'menuCalcClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuCalcClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnCalcSubtraction, "method 'menuCalcClick'");
+    view = finder.findRequiredView(source, R.id.btnCalcSubtraction, "method 'menuCalcClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuCalcClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnSwap, "method 'menuCalcClick'");
+    view = finder.findRequiredView(source, R.id.btnSwap, "method 'menuCalcClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuCalcClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnCalcInvertA, "method 'menuCalcClick'");
+    view = finder.findRequiredView(source, R.id.btnCalcInvertA, "method 'menuCalcClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuCalcClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnCalcInvertB, "method 'menuCalcClick'");
+    view = finder.findRequiredView(source, R.id.btnCalcInvertB, "method 'menuCalcClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuCalcClick(view);
       }
     });
     // Every edit button routes to menuEditClick, which dispatches on the view id the same way.
-    view = (View) finder.findRequiredView(source, R.id.btnEditAddColumn, "method 'menuEditClick'");
+    view = finder.findRequiredView(source, R.id.btnEditAddColumn, "method 'menuEditClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuEditClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnEditRemoveColumn, "method 'menuEditClick'");
+    view = finder.findRequiredView(source, R.id.btnEditRemoveColumn, "method 'menuEditClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuEditClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnEditAddRow, "method 'menuEditClick'");
+    view = finder.findRequiredView(source, R.id.btnEditAddRow, "method 'menuEditClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuEditClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnEditRemoveRow, "method 'menuEditClick'");
+    view = finder.findRequiredView(source, R.id.btnEditRemoveRow, "method 'menuEditClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuEditClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnEditIdentity, "method 'menuEditClick'");
+    view = finder.findRequiredView(source, R.id.btnEditIdentity, "method 'menuEditClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuEditClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnEditTranspose, "method 'menuEditClick'");
+    view = finder.findRequiredView(source, R.id.btnEditTranspose, "method 'menuEditClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuEditClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnEditInvert, "method 'menuEditClick'");
+    view = finder.findRequiredView(source, R.id.btnEditInvert, "method 'menuEditClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuEditClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnEditClear, "method 'menuEditClick'");
+    view = finder.findRequiredView(source, R.id.btnEditClear, "method 'menuEditClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.menuEditClick(view);

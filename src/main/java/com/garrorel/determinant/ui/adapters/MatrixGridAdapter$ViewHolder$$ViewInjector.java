@@ -3,7 +3,6 @@ package com.garrorel.determinant.ui.adapters;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -18,8 +17,8 @@ public class MatrixGridAdapter$ViewHolder$$ViewInjector<T extends MatrixGridAdap
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The view is required, so injection fails if the layout has no R.id.editText.
-    view = (View) finder.findRequiredView(source, R.id.editText, "field 'editText' and method 'onAfterTextChanged'");
-    target.editText = (EditText) finder.castView(view, R.id.editText, "field 'editText'");
+    view = finder.findRequiredView(source, R.id.editText, "field 'editText' and method 'onAfterTextChanged'");
+    target.editText = finder.castView(view, R.id.editText, "field 'editText'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
       }

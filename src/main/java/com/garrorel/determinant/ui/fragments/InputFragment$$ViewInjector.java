@@ -1,7 +1,6 @@
 package com.garrorel.determinant.ui.fragments;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,8 +14,8 @@ public class InputFragment$$ViewInjector<T extends InputFragment> extends Matrix
     super.inject(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvResult, "field 'tvResult'");
-    target.tvResult = (TextView) finder.castView(view, R.id.tvResult, "field 'tvResult'");
+    view = finder.findRequiredView(source, R.id.tvResult, "field 'tvResult'");
+    target.tvResult = finder.castView(view, R.id.tvResult, "field 'tvResult'");
   }
 
   /**

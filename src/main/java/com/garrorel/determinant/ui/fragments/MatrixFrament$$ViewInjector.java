@@ -1,7 +1,6 @@
 package com.garrorel.determinant.ui.fragments;
 
 import android.view.View;
-import android.widget.GridView;
 
 import butterknife.ButterKnife;
 
@@ -13,8 +12,8 @@ import com.garrorel.determinant.R;
 public class MatrixFrament$$ViewInjector<T extends MatrixFrament> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
-    target.gridView = (GridView) finder.castView(view, R.id.gridView, "field 'gridView'");
+    view = finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gridView, "field 'gridView'");
   }
 
   /**

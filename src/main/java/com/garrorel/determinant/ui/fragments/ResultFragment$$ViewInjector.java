@@ -1,7 +1,6 @@
 package com.garrorel.determinant.ui.fragments;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,8 +15,8 @@ public class ResultFragment$$ViewInjector<T extends ResultFragment> extends Matr
     super.inject(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvOperation, "field 'tvOperation'");
-    target.tvOperation = (TextView) finder.castView(view, R.id.tvOperation, "field 'tvOperation'");
+    view = finder.findRequiredView(source, R.id.tvOperation, "field 'tvOperation'");
+    target.tvOperation = finder.castView(view, R.id.tvOperation, "field 'tvOperation'");
   }
 
   /**
