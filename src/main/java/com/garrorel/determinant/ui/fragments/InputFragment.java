@@ -82,8 +82,7 @@ public class InputFragment extends MatrixFrament {
     public String getTitle() {
         // Rebuilt on each call from the current size, e.g. name "A" on a 3x4 matrix gives "(A)
         // 3x4" after the prefix.
-        String title=getString(R.string.matrix)+"("+getArguments().getString(STATE_MATRIX_NAME)+") "+matrixData.getRows() + "x" + matrixData.getCols();
-        return title;
+        return getString(R.string.matrix)+"("+getArguments().getString(STATE_MATRIX_NAME)+") "+matrixData.getRows() + "x" + matrixData.getCols();
     }
 
     /**

@@ -142,8 +142,7 @@ public class ResultFragment extends MatrixFrament {
     public String getTitle() {
         // The size appears only once an operation is chosen; otherwise the generic result title is
         // used.
-        String title= (operation !=Operations.NOT_SELECTED) ? "("+getOperationTitle()+") "+ matrixData.getRows() + "x" + matrixData.getCols() : getString(R.string.result);
-        return title;
+        return (operation !=Operations.NOT_SELECTED) ? "("+getOperationTitle()+") "+ matrixData.getRows() + "x" + matrixData.getCols() : getString(R.string.result);
     }
 
     @InjectView(R.id.tvOperation)
