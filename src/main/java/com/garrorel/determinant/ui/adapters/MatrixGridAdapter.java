@@ -91,8 +91,7 @@ public class MatrixGridAdapter extends BaseAdapter {
         // writes the parsed value to the holder's current position.
         viewHolder.setPosition(position);
 
-        Fraction value = getItem(position);
-        viewHolder.editText.setText(printFraction(value));
+        viewHolder.editText.setText(printFraction(getItem(position)));
     }
 
     static class ViewHolder {
