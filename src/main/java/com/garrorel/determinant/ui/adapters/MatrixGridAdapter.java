@@ -194,9 +194,9 @@ public class MatrixGridAdapter extends BaseAdapter {
 
             try {
                 if (isFraction(string.toString())) {
-                    String devider = string.toString();
-                    String numerator = devider.substring(0, devider.indexOf("/")).trim();
-                    String denominator = devider.substring(devider.indexOf("/") + 1).trim();
+                    String fractionText = string.toString();
+                    String numerator = fractionText.substring(0, fractionText.indexOf("/")).trim();
+                    String denominator = fractionText.substring(fractionText.indexOf("/") + 1).trim();
 
                     // Both parts must parse as int, so "1.5/2" or an overflowing number yields
                     // null. A zero denominator makes Fraction throw, which also ends as null.
