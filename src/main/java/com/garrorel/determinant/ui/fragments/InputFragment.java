@@ -93,7 +93,7 @@ public class InputFragment extends MatrixFrament {
         if (det==null)
             Toast.makeText(getActivity(), R.string.nothing_to_share, Toast.LENGTH_SHORT).show();
         else {
-            String shareBody=(String.valueOf(det));
+            String shareBody=String.valueOf(det);
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -109,7 +109,7 @@ public class InputFragment extends MatrixFrament {
         if (det==null)
             Toast.makeText(getActivity(), R.string.nothing_to_share, Toast.LENGTH_SHORT).show();
         else {
-            String shareBody=(String.valueOf(det));
+            String shareBody=String.valueOf(det);
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(getString(R.string.app_name), shareBody);
             clipboard.setPrimaryClip(clip);
